@@ -93,7 +93,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
             entry.setCount(cItem.getCount());
             entry.setLink(cItem.getLink());
             entry.setType(AppConstants.CONVERTED_ENTRY_TYPE);
-            entry.setPosition(cItem.getPosition());
+            entry.setSortIndex(cItem.getPosition());
             entries.add(entry);
         }
         return entries;
@@ -255,16 +255,16 @@ public class SearchCategoriesActivity extends AppCompatActivity {
         // The views and the progress dialog must be bound before loadCategories or showNoInternet
         // run at the end of this method, since both use them without null checks.
         setContentView(R.layout.search_categories_activity);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         analytics = FirebaseAnalytics.getInstance(this);
         PreferenceUtils.setupActivity(this);
         theme = PreferenceUtils.getObject(getApplicationContext(), PrefKeys.PREFS_NAME, "theme", ThemeSettings.class);
         if (theme != null) {
             // Color.parseColor throws IllegalArgumentException on a malformed color string.
-            getSupportActionBar().a(new ColorDrawable(Color.parseColor(theme.getColor())));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColor())));
         }
-        getSupportActionBar().a(getApplicationContext().getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         gridView = (ExpandableHeightGridView) findViewById(R.id.panelGridView);
         progressDialog = new ProgressDialog(SearchCategoriesActivity.this);
         progressDialog.setMessage("Data is Loading...");
