@@ -16,6 +16,7 @@ public class StartAppAd extends Ad {
     public StartAppAd(Context context) {
     }
 
+    /** True once an ad is loaded. */
     public boolean m() {
         return loaded;
     }

@@ -2,7 +2,7 @@ package com.bratarel.mukesholdsongs.datamodel;
 
 import java.util.ArrayList;
 
-/** The category search server's answer: the matching entries and items. */
+/** The search server's answer. */
 public class CategoryResponse {
     private ArrayList<CategoryEntry> entries;
     private ArrayList<CategoryItem> items;

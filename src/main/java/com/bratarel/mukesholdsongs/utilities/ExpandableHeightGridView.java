@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 /** A GridView that, once expanded, takes its whole height, so that a ScrollView scrolls it. */
 public class ExpandableHeightGridView extends GridView {
-    private boolean expanded = false;
+    private boolean expanded;
 
     public ExpandableHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
