@@ -37,7 +37,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryEntry> {
         final CategoryEntry category = getItem(position);
         ((TextView) cell.findViewById(R.id.category_title)).setText(category.getTitle());
         ((TextView) cell.findViewById(R.id.category_count)).setText(String.valueOf(category.getCount()));
-        TextView description = (TextView) cell.findViewById(R.id.category_description);
+        TextView description = cell.findViewById(R.id.category_description);
         description.setText(category.getDescription());
         description.setVisibility(showDescription ? View.VISIBLE : View.GONE);
         cell.setOnClickListener(new View.OnClickListener() {

@@ -265,15 +265,15 @@ public class SearchCategoriesActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(theme.getColor())));
         }
         getSupportActionBar().setTitle(getApplicationContext().getResources().getString(R.string.app_name));
-        gridView = (ExpandableHeightGridView) findViewById(R.id.panelGridView);
+        gridView = findViewById(R.id.panelGridView);
         progressDialog = new ProgressDialog(SearchCategoriesActivity.this);
         progressDialog.setMessage("Data is Loading...");
         progressDialog.setCancelable(false);
         gridView.setVisibility(View.GONE);
-        adContainer = (LinearLayout) findViewById(R.id.banner_ad_bottom_linear_layout);
-        noInternetLayout = (LinearLayout) findViewById(R.id.more_list_no_internet_layout);
-        retryMessage = (TextView) findViewById(R.id.more_list_retry_text);
-        retryButton = (Button) findViewById(R.id.more_list_retry_button);
+        adContainer = findViewById(R.id.banner_ad_bottom_linear_layout);
+        noInternetLayout = findViewById(R.id.more_list_no_internet_layout);
+        retryMessage = findViewById(R.id.more_list_retry_text);
+        retryButton = findViewById(R.id.more_list_retry_button);
         // If neither extra is present, the keyword stays null and is sent as is.
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
             searchKeyword = getIntent().getStringExtra(SearchManager.QUERY);
