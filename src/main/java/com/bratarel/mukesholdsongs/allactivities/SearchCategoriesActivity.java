@@ -146,10 +146,10 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                                 // Sorts ascending by sort index. Collections.sort is stable, so
                                 // for indexes 3, 1, 1 the result is 1, 1, 3, with the two 1s still
                                 // in list order.
-                                Collections.sort(categoryList, new Comparator() {
+                                Collections.sort(categoryList, new Comparator<CategoryEntry>() {
                                     @Override
-                                    public int compare(Object o1, Object o2) {
-                                        return compareByLevel((CategoryEntry) o1, (CategoryEntry) o2);
+                                    public int compare(CategoryEntry o1, CategoryEntry o2) {
+                                        return compareByLevel(o1, o2);
                                     }
 
                                     public int compareByLevel(CategoryEntry category1, CategoryEntry category2) {
