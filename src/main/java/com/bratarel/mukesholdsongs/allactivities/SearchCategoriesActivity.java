@@ -149,10 +149,10 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                                 Collections.sort(categoryList, new Comparator<CategoryEntry>() {
                                     @Override
                                     public int compare(CategoryEntry o1, CategoryEntry o2) {
-                                        return compareByLevel(o1, o2);
+                                        return compareBySortIndex(o1, o2);
                                     }
 
-                                    public int compareByLevel(CategoryEntry category1, CategoryEntry category2) {
+                                    public int compareBySortIndex(CategoryEntry category1, CategoryEntry category2) {
                                         return Integer.valueOf(category1.getSortIndex()).compareTo(Integer.valueOf(category2.getSortIndex()));
                                     }
                                 });
