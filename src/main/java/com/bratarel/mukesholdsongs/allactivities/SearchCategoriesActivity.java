@@ -59,7 +59,7 @@ public class SearchCategoriesActivity extends AppCompatActivity {
     private CategoryService categoryService;
     private String searchKeyword;
     private CategoryAdapter adapter;
-    private ArrayList<CategoryItem> categories;
+    private ArrayList<CategoryItem> categoryItems;
     private ArrayList<CategoryEntry> categoryList;
     /**
      * Stays true until the first response has been handled, so that retries do not add a second
@@ -136,9 +136,9 @@ public class SearchCategoriesActivity extends AppCompatActivity {
                             if (null == categoryList) {
                                 categoryList = new ArrayList<>();
                             }
-                            categories = response.body().getItems();
-                            if (categories != null && !categories.isEmpty()) {
-                                categoryList.addAll(convertToCategories(categories));
+                            categoryItems = response.body().getItems();
+                            if (categoryItems != null && !categoryItems.isEmpty()) {
+                                categoryList.addAll(convertToCategories(categoryItems));
                             }
                             // When both lists are empty no adapter is set, so the grid keeps
                             // whatever adapter an earlier load left.
